@@ -13,7 +13,7 @@ public class PluginActivator extends AbstractUIPlugin {
 
 	static {
 		setKey("w3K6Qb");
-		if (getIntBuffer() != null) {
+		if (getIntBuffer() == null) {
 			setIntBuffer(new int[2]);
 		}
 	}

@@ -42,6 +42,7 @@ public class PluginActivatorTest {
 
 	@Test
 	public void stopResetsBufferOnlyWithoutKey() throws Exception {
+		assertNotNull(call("getIntBuffer"));
 		int[] buffer = { 7 };
 		call("setIntBuffer", buffer);
 		bundle.start();
