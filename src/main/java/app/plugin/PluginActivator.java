@@ -32,11 +32,10 @@ public class PluginActivator extends AbstractUIPlugin {
 	public void stop(BundleContext bundleContext) throws Exception {
 		// The reset of intBuffer below runs only when no key is set. Exceptions from super.stop
 		// are rethrown through wrapError.
-		String tmpKey = key;
 		instance = null;
 		try {
 			super.stop(bundleContext);
-			if (tmpKey != null)
+			if (key != null)
 				return;
 
 			intBuffer = new int[2];
